@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -231,7 +230,7 @@ public class StoryFragment extends BaseFragment implements OnClickItemOneListene
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, RequestPermissionCode);
+        requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, RequestPermissionCode);
     }
 
     public static final int RequestPermissionCode = 1;
