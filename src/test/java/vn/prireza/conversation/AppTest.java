@@ -1,0 +1,81 @@
+package vn.prireza.conversation;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stub.ApiServer;
+import vn.prireza.conversation.network.response.StoryForm;
+import vn.prireza.conversation.ui.detail_story.DetailActivity;
+
+// The app under Robolectric against the stand-in API server, which the setting points it at
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ApiServer();
+        System.setProperty("conversation.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    // Runs the main looper until the condition holds: answers come on OkHttp's threads
+    protected static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    // Answers the activity's last permission request as the system's dialog does
+    protected static void answerPermissions(Activity activity, int result) {
+        ShadowActivity shadow = shadowOf(activity);
+        String[] names = shadow.getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(names);
+        }
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    // What a tap on the first lesson of the first topic hands to DetailActivity
+    protected static Intent firstLesson() throws IOException {
+        StoryForm topic = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/topics.json"))), StoryForm[].class)[0];
+        return new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("KEY_STRORY", topic.getItems().get(0))
+                .putExtra("KEY_NAME_STRORY", topic.getName());
+    }
+}
