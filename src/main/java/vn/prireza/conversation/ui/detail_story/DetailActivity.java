@@ -80,7 +80,13 @@ public class DetailActivity extends BaseActivity {
         });
 
         registerReceiver(mDownloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        getStory(getIntent().getStringExtra("KEY_NAME_STRORY"));
+        // The pager makes the pages at its first layout: their lines are loaded after it
+        mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                getStory(getIntent().getStringExtra("KEY_NAME_STRORY"));
+            }
+        });
     }
 
     private void getStory(String name) {
@@ -100,20 +106,21 @@ public class DetailActivity extends BaseActivity {
         });
     }
 
-    // Fetches the lesson's audio A and B into the folder the fragments read, unless already there
+    // Fetches the lesson's audio A and B, unless already there
     private void downloadAudio() {
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         for (String fileName : new String[]{mStoryModel.getLessonAudioAFileName(), mStoryModel.getLessonAudioBFileName()}) {
             if (!audioFile(fileName).exists()) {
                 manager.enqueue(new DownloadManager.Request(Uri.parse(AppConstants.LINK_AUDIO + fileName))
-                        .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, fileName));
+                        .setDestinationUri(Uri.fromFile(audioFile(fileName))));
             }
         }
         initAudio();
     }
 
+    // The folder ListenFragment and RecordFragment read: the app's external files/Download
     private File audioFile(String fileName) {
-        return new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
+        return new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + getPackageName() + "/files/Download/" + fileName);
     }
 
     private void initAudio() {
