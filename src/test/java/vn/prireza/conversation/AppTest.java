@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,9 +25,12 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.ApiServer;
 import vn.prireza.conversation.network.response.StoryForm;
@@ -69,6 +78,29 @@ public abstract class AppTest {
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    // DetailActivity on the first lesson, once its lines are loaded
+    protected static DetailActivity openLesson() throws IOException {
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, firstLesson()).setup().get();
+        idleUntil(() -> page(activity, 2).getView().<TextView>findViewById(R.id.tv_name_two).length() > 0);
+        return activity;
+    }
+
+    // Listen, Quiz or Record
+    protected static Fragment page(DetailActivity activity, int position) {
+        return ((FragmentPagerAdapter) activity.<ViewPager>findViewById(R.id.view_pager).getAdapter()).getItem(position);
+    }
+
+    // The lesson's audio where DownloadManager puts it, its media known to the device
+    protected static void placeAudio() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/vn.prireza.conversation/files/Download");
+        assertTrue(folder.mkdirs());
+        for (String name : new String[]{"greetings_a.mp3", "greetings_b.mp3"}) {
+            File file = new File(folder, name);
+            assertTrue(file.createNewFile());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        }
     }
 
     // What a tap on the first lesson of the first topic hands to DetailActivity
