@@ -126,5 +126,12 @@ public class DetailActivityTest extends AppTest {
         pageView(0).<android.widget.CheckBox>findViewById(R.id.cb_audio).setChecked(true);
         idleFor(5000);
         assertEquals(4, lines().getItemCount());
+
+        // the newest line shows the hint; a tap on a line plays it again
+        RecyclerView rows = pageView(0).findViewById(R.id.rv_story);
+        assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.tv_next).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.tv_next).getVisibility());
+        rows.getChildAt(1).performClick();
+        assertPlaysFrom(4000, players.get(1));
     }
 }
