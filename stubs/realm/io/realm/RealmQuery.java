@@ -28,13 +28,7 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> filter(String field, Object value) {
-        List<E> matches = new ArrayList<>();
-        for (E object : objects) {
-            if (Objects.equals(value(object, field), value)) {
-                matches.add(object);
-            }
-        }
-        objects.retainAll(matches);
+        objects.removeIf(object -> !Objects.equals(value(object, field), value));
         return this;
     }
 
