@@ -82,7 +82,7 @@ public abstract class AppTest {
 
     // DetailActivity on the first lesson, once its lines are loaded
     protected static DetailActivity openLesson() throws IOException {
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, firstLesson()).setup().get();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, lesson(0)).setup().get();
         idleUntil(() -> page(activity, 2).getView().<TextView>findViewById(R.id.tv_name_two).length() > 0);
         return activity;
     }
@@ -103,11 +103,12 @@ public abstract class AppTest {
         }
     }
 
-    // What a tap on the first lesson of the first topic hands to DetailActivity
-    protected static Intent firstLesson() throws IOException {
+    // What a tap on lesson `index` of the first topic hands to DetailActivity
+    protected static Intent lesson(int index) throws IOException {
         StoryForm topic = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/topics.json"))), StoryForm[].class)[0];
+        topic.getItems().get(index).setPosition(index);
         return new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("KEY_STRORY", topic.getItems().get(0))
+                .putExtra("KEY_STRORY", topic.getItems().get(index))
                 .putExtra("KEY_NAME_STRORY", topic.getName());
     }
 }

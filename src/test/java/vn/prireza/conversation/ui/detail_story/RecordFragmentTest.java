@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
@@ -43,6 +45,12 @@ public class RecordFragmentTest extends AppTest {
 
     @Test
     public void recordAsOneSpeakerThenListTheRecordings() throws IOException {
+        List<MediaPlayer> players = new ArrayList<>();
+        // the players go wrong on a call out of turn, as a device's do
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         placeAudio();
         DetailActivity activity = openLesson();
         record = page(activity, 2).getView();
@@ -63,9 +71,14 @@ public class RecordFragmentTest extends AppTest {
         assertEquals("Stop record", ((TextView) record.findViewById(R.id.tv_record)).getText());
         tap(R.id.ll_start_record);
         assertEquals("Start Record", ((TextView) record.findViewById(R.id.tv_record)).getText());
+        // a second take plays the partner again
+        MediaPlayer partner = players.get(players.size() - 1);
+        tap(R.id.ll_start_record);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(partner).getState());
+        tap(R.id.ll_start_record);
 
         List<HistoryRecordModel> saved = RealmHelper.findAll(HistoryRecordModel.class);
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals("Anna", saved.get(0).getNamePerson());
         assertEquals("Greetings", saved.get(0).getNameStore());
         assertTrue(saved.get(0).getPath().endsWith("AudioRecording.3gp"));
@@ -79,15 +92,28 @@ public class RecordFragmentTest extends AppTest {
         older.setNameStore("At the cafe");
         older.setTime("2000-01-01 00:00:00");
         RealmHelper.save(older);
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.get(0).getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
         ListView list = Robolectric.buildActivity(ConversationActivity.class, next).setup().get().findViewById(R.id.lv_record);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         assertTrue(((String) list.getItemAtPosition(0)).startsWith("Greetings\nPartner: Anna - "));
-        assertTrue(((String) list.getItemAtPosition(1)).startsWith("At the cafe"));
+        assertTrue(((String) list.getItemAtPosition(2)).startsWith("At the cafe"));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
+    }
+
+    @Test
+    public void lessonsWithNoLinesOrANamelessLineOpen() throws IOException {
+        DetailActivity empty = Robolectric.buildActivity(DetailActivity.class, lesson(2)).setup().get();
+        DownloadManager manager = (DownloadManager) empty.getSystemService(Context.DOWNLOAD_SERVICE);
+        idleUntil(() -> shadowOf(manager).getRequestCount() == 2);
+        assertEquals("", ((TextView) page(empty, 2).getView().findViewById(R.id.tv_name_one)).getText().toString());
+
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, lesson(3)).setup().get();
+        record = page(activity, 2).getView();
+        idleUntil(() -> ((TextView) record.findViewById(R.id.tv_name_two)).length() > 0);
+        assertEquals("Mai", ((TextView) record.findViewById(R.id.tv_name_one)).getText());
+        assertEquals("Ben", ((TextView) record.findViewById(R.id.tv_name_two)).getText());
+        assertEquals(2, ((RecyclerView) record.findViewById(R.id.rv_story)).getAdapter().getItemCount());
     }
 }

@@ -154,7 +154,7 @@ public class ListenFragment extends BaseFragment implements OnClickItemListener,
         Type type = new TypeToken<ArrayList<ContentStoryModel>>() {
         }.getType();
         List<ContentStoryModel> models = GsonUtils.getInstance().fromJson(json, type);
-        String name = models.get(0).getName();
+        String name = models.isEmpty() ? "" : models.get(0).getName();
         for (ContentStoryModel model : models) {
             if (model.getTime() != null) {
                 ContentStoryModel.Time time = new ContentStoryModel.Time();
@@ -162,7 +162,7 @@ public class ListenFragment extends BaseFragment implements OnClickItemListener,
                 time.setEnd(convertTime(model.getTime().getEnd()));
                 model.setTime(time);
             }
-            if (model.getName().equals(name)) {
+            if (TextUtils.equals(model.getName(), name)) {
                 model.setType(0);
             } else {
                 model.setType(1);

@@ -151,9 +151,9 @@ public class RecordFragment extends BaseFragment {
     }
 
     private void billData() {
-        namePerson1 = models.get(0).getName();
+        namePerson1 = models.isEmpty() ? "" : models.get(0).getName();
         for (ContentStoryModel model : models) {
-            if (model.getName().equals(namePerson1)) {
+            if (TextUtils.equals(model.getName(), namePerson1)) {
                 model.setType(0);
             } else {
                 if (!TextUtils.isEmpty(model.getName())) {
@@ -221,7 +221,8 @@ public class RecordFragment extends BaseFragment {
                 } else {
 
                     if (mPlayer1 != null) {
-                        mPlayer1.stop();
+                        mPlayer1.pause();
+                        mPlayer1.seekTo(0);
                     }
                     mStartRecord = false;
                     icMic.setImageResource(R.drawable.ic_mic);
@@ -250,9 +251,6 @@ public class RecordFragment extends BaseFragment {
         }
         if (checkPermission()) {
 
-            mStartRecord = true;
-            icMic.setImageResource(R.drawable.ic_stop);
-            tvRecord.setText("Stop record");
             AudioSavePathInDevice =
                     pathRecord + "/"
                             + CreateRandomAudioFileName(5) + "AudioRecording.3gp";
@@ -262,13 +260,16 @@ public class RecordFragment extends BaseFragment {
             try {
                 mediaRecorder.prepare();
                 mediaRecorder.start();
+                mStartRecord = true;
+                icMic.setImageResource(R.drawable.ic_stop);
+                tvRecord.setText("Stop record");
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            Toast.makeText(getContext(), "Recording started",
+            Toast.makeText(getContext(), mStartRecord ? "Recording started" : "Recording failed",
                     Toast.LENGTH_LONG).show();
         } else {
             requestPermission();
