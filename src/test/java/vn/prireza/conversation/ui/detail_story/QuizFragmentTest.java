@@ -2,6 +2,7 @@ package vn.prireza.conversation.ui.detail_story;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -10,9 +11,13 @@ import android.widget.TextView;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import stub.ApiServer;
 import vn.prireza.conversation.AppTest;
 import vn.prireza.conversation.R;
+import vn.prireza.conversation.network.APIHelper;
 
 public class QuizFragmentTest extends AppTest {
     private View quiz;
@@ -31,7 +36,7 @@ public class QuizFragmentTest extends AppTest {
     }
 
     @Test
-    public void rightAndWrongAnswersScoreThenRetake() throws IOException {
+    public void rightAndWrongAnswersScoreThenRetake() throws IOException, InterruptedException {
         DetailActivity activity = openLesson();
         quiz = page(activity, 1).getView();
         idleUntil(() -> text(R.id.tv_word).length() > 0);
@@ -60,5 +65,28 @@ public class QuizFragmentTest extends AppTest {
         assertEquals("How does Tom feel?", text(R.id.tv_word));
         assertEquals("0/2", text(R.id.tv_total_question));
         assertEquals("Next", text(R.id.btn_next));
+
+        // a retake from the last question left unanswered times from zero, on one timer
+        tap(R.id.btn_next);
+        tap(R.id.btn_next);
+        assertEquals("How does Tom feel?", text(R.id.tv_word));
+        Thread.sleep(2500);
+        idleUntil(() -> true);
+        assertEquals("00:01", text(R.id.tv_time));
+    }
+
+    @Test
+    public void answersAndNextDoNothingWhenTheQuizFailsToLoad() throws IOException {
+        ApiServer down = new ApiServer();
+        down.stop();
+        System.setProperty("conversation.api.url", down.url());
+        APIHelper.init();
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, lesson(0)).setup().get();
+        idleUntil(() -> ShadowToast.showedToast("Can't load the lesson"));
+        System.setProperty("conversation.api.url", server.url());
+        quiz = page(activity, 1).getView();
+        tap(R.id.tv_mean_1);
+        tap(R.id.btn_next);
+        assertTrue(quiz.findViewById(R.id.tv_mean_1).isEnabled());
     }
 }

@@ -116,6 +116,9 @@ public class QuizFragment extends BaseFragment {
 
     @OnClick({R.id.tv_mean_1, R.id.tv_mean_2, R.id.tv_mean_3, R.id.tv_mean_4})
     public void onViewClicked(View view) {
+        if (quizList == null || quizList.isEmpty()) {
+            return;
+        }
         tvMean1.setEnabled(false);
         tvMean2.setEnabled(false);
         tvMean3.setEnabled(false);
@@ -174,6 +177,9 @@ public class QuizFragment extends BaseFragment {
 
     @OnClick(R.id.btn_next)
     public void onNext() {
+        if (quizList == null || quizList.isEmpty()) {
+            return;
+        }
         position++;
         if (position < quizList.size()) {
             quiz = new Quiz();
@@ -192,6 +198,8 @@ public class QuizFragment extends BaseFragment {
             tvMean3.setBackgroundResource(R.drawable.bg_practice);
             tvMean4.setBackgroundResource(R.drawable.bg_practice);
         } else {
+            timer.cancel();
+            count = 0;
             answerTrue = 0;
             tvTatolQuestion.setText(answerTrue + "/" + quizList.size());
             position = -1;
