@@ -23,6 +23,7 @@ public class ApiServer {
     private static final String NOT_FOUND = "{\"type\":\"ERROR\",\"text\":\"Not found\",\"status\":0}";
     private final HttpServer server;
     private final Path data;
+    private volatile long delay;
 
     public ApiServer() throws IOException {
         this(Paths.get("stubs/server/data"));
@@ -43,9 +44,19 @@ public class ApiServer {
         server.stop(0);
     }
 
+    // Answers each request this much later, one at a time, as a slow network does
+    public void delay(long millis) {
+        delay = millis;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         String body = null;
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (path.equals("/api/ec/topics")) {
             body = read("topics.json");
         } else if (path.equals("/english%20conversation/quiz.json")) {

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.util.Arrays;
@@ -59,6 +60,15 @@ public class DetailActivity extends BaseActivity {
                 return fragments.get(position);
             }
 
+            // After a rotation or a restore the pager hands back the restored pages: the lines go to them
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                fragments.set(position, (Fragment) super.instantiateItem(container, position));
+                mListenFragment = (ListenFragment) fragments.get(0);
+                mRecordFragment = (RecordFragment) fragments.get(2);
+                return fragments.get(position);
+            }
+
             @Override
             public int getCount() {
                 return fragments.size();
@@ -93,6 +103,10 @@ public class DetailActivity extends BaseActivity {
         APIHelper.getStory(name, mStoryModel.getPosition(), new APIListener() {
             @Override
             public void onSuccess(String json) {
+                // The screen may be gone (closed or rotated) before the lines come
+                if (getSupportFragmentManager().isDestroyed()) {
+                    return;
+                }
                 mListenFragment.setJson(json);
                 mRecordFragment.setJson(json);
                 downloadAudio();

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +25,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import vn.prireza.conversation.AppTest;
@@ -74,6 +77,20 @@ public class DetailActivityTest extends AppTest {
         pager.setCurrentItem(2);
         assertEquals(TabView.TAB_PROFILE, tabs.getTabIndex());
         assertTrue(tabs.findViewById(R.id.ln_record).isSelected());
+    }
+
+    @Test
+    public void recreatedWhileLoadingThePagesStillGetTheLines() throws IOException {
+        server.delay(500);
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, lesson(0)).setup();
+        // as after a rotation: the first screen's answer comes when it is gone
+        activity = controller.recreate().get();
+        server.delay(0);
+        idleUntil(() -> pageView(2).<TextView>findViewById(R.id.tv_name_two).length() > 0);
+        placeAudio();
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        idleFor(0);
+        assertEquals(1, lines().getItemCount());
     }
 
     @Test
