@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.ApiServer;
+import vn.prireza.conversation.network.APIHelper;
 import vn.prireza.conversation.network.response.StoryForm;
 import vn.prireza.conversation.ui.detail_story.DetailActivity;
 
@@ -50,6 +52,19 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void pointAtServer() {
+        System.setProperty("conversation.api.url", server.url());
+    }
+
+    // Points the app at a server that is gone, as with no network, until the test ends
+    protected static void serverGone() throws IOException {
+        ApiServer gone = new ApiServer();
+        gone.stop();
+        System.setProperty("conversation.api.url", gone.url());
+        APIHelper.init();
     }
 
     // Runs the main looper until the condition holds: answers come on OkHttp's threads

@@ -14,10 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.ApiServer;
 import vn.prireza.conversation.AppTest;
 import vn.prireza.conversation.R;
-import vn.prireza.conversation.network.APIHelper;
 
 public class QuizFragmentTest extends AppTest {
     private View quiz;
@@ -77,13 +75,9 @@ public class QuizFragmentTest extends AppTest {
 
     @Test
     public void answersAndNextDoNothingWhenTheQuizFailsToLoad() throws IOException {
-        ApiServer down = new ApiServer();
-        down.stop();
-        System.setProperty("conversation.api.url", down.url());
-        APIHelper.init();
+        serverGone();
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, lesson(0)).setup().get();
         idleUntil(() -> ShadowToast.showedToast("Can't load the lesson"));
-        System.setProperty("conversation.api.url", server.url());
         quiz = page(activity, 1).getView();
         tap(R.id.tv_mean_1);
         tap(R.id.btn_next);

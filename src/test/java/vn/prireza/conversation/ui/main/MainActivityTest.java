@@ -29,11 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.ApiServer;
 import vn.prireza.conversation.AppTest;
 import vn.prireza.conversation.R;
 import vn.prireza.conversation.helper.PreferenceHelper;
-import vn.prireza.conversation.network.APIHelper;
 import vn.prireza.conversation.network.response.StoryForm;
 import vn.prireza.conversation.ui.detail_story.DetailActivity;
 import vn.prireza.conversation.ui.dialogs.PaymentDialogFragment;
@@ -83,17 +81,10 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void failedLoadShowsMessage() throws Exception {
-        ApiServer gone = new ApiServer();
-        gone.stop();
-        System.setProperty("conversation.api.url", gone.url());
-        APIHelper.init();
-        try {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("Can't load the topics", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("conversation.api.url", server.url());
-        }
+        serverGone();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Can't load the topics", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
