@@ -9,20 +9,20 @@ import android.widget.LinearLayout;
 import vn.prireza.conversation.R;
 
 public class TabView extends LinearLayout {
-    public static final int TAB_LISTENER = 0;
+    public static final int TAB_LISTEN = 0;
     public static final int TAB_QUIZ = 1;
-    public static final int TAB_PROFILE = 2;
+    public static final int TAB_RECORD = 2;
 
 
     public interface TabControlListener {
         void onTabClick(int which);
     }
 
-    private ViewGroup playerLayout;
+    private ViewGroup tabContainer;
 
-    private LinearLayout ll_listener, ln_quiz, ln_record;
+    private LinearLayout ln_listen, ln_quiz, ln_record;
     private TabControlListener listener;
-    private int tabIndex = TAB_LISTENER;
+    private int tabIndex = TAB_LISTEN;
 
     public TabView(Context context) {
         super(context);
@@ -34,11 +34,11 @@ public class TabView extends LinearLayout {
     }
 
     public void setTabSelected(int tabIndex) {
-        int childCount = playerLayout.getChildCount();
+        int childCount = tabContainer.getChildCount();
 
         // Turn off selected state.
         for (int i = 0; i < childCount; i++) {
-            playerLayout.getChildAt(i).setSelected(false);
+            tabContainer.getChildAt(i).setSelected(false);
         }
 
 
@@ -47,17 +47,17 @@ public class TabView extends LinearLayout {
         // Set selected state on the desired button.
         switch (tabIndex) {
 
-            case TAB_LISTENER:
-                ll_listener.setSelected(true);
+            case TAB_LISTEN:
+                ln_listen.setSelected(true);
                 break;
             case TAB_QUIZ:
                 ln_quiz.setSelected(true);
                 break;
-            case TAB_PROFILE:
+            case TAB_RECORD:
                 ln_record.setSelected(true);
                 break;
             default:
-                ll_listener.setSelected(true);
+                ln_listen.setSelected(true);
                 break;
         }
     }
@@ -68,25 +68,25 @@ public class TabView extends LinearLayout {
 
     private void initialize() {
 
-        playerLayout = (ViewGroup) ((ViewGroup) inflate(
+        tabContainer = (ViewGroup) ((ViewGroup) inflate(
                 getContext(), R.layout.tab_widget_bottom, this)).findViewById(R.id.container);
 
-        ll_listener = playerLayout.findViewById(R.id.ln_listen);
-        ln_quiz = playerLayout.findViewById(R.id.ln_quiz);
-        ln_record = playerLayout.findViewById(R.id.ln_record);
+        ln_listen = tabContainer.findViewById(R.id.ln_listen);
+        ln_quiz = tabContainer.findViewById(R.id.ln_quiz);
+        ln_record = tabContainer.findViewById(R.id.ln_record);
 
-        ll_listener.setOnClickListener(buttonsClick);
+        ln_listen.setOnClickListener(buttonsClick);
         ln_quiz.setOnClickListener(buttonsClick);
         ln_record.setOnClickListener(buttonsClick);
     }
 
     private View.OnClickListener buttonsClick = new View.OnClickListener() {
         public void onClick(View v) {
-            int childCount = playerLayout.getChildCount();
+            int childCount = tabContainer.getChildCount();
 
             // Select the clicked button and deselect all other child buttons
             for (int i = 0; i < childCount; i++) {
-                View btn = playerLayout.getChildAt(i);
+                View btn = tabContainer.getChildAt(i);
                 if (btn.getId() == v.getId()) {
                     btn.setSelected(true);
                 } else {
@@ -97,9 +97,9 @@ public class TabView extends LinearLayout {
             switch (v.getId()) {
 
                 case R.id.ln_listen:
-                    if (listener != null && tabIndex != TAB_LISTENER) {
-                        listener.onTabClick(TAB_LISTENER);
-                        tabIndex = TAB_LISTENER;
+                    if (listener != null && tabIndex != TAB_LISTEN) {
+                        listener.onTabClick(TAB_LISTEN);
+                        tabIndex = TAB_LISTEN;
                     }
                     break;
 
@@ -110,9 +110,9 @@ public class TabView extends LinearLayout {
                     }
                     break;
                 case R.id.ln_record:
-                    if (listener != null && tabIndex != TAB_PROFILE) {
-                        listener.onTabClick(TAB_PROFILE);
-                        tabIndex = TAB_PROFILE;
+                    if (listener != null && tabIndex != TAB_RECORD) {
+                        listener.onTabClick(TAB_RECORD);
+                        tabIndex = TAB_RECORD;
                     }
                     break;
 

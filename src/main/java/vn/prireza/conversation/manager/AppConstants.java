@@ -5,6 +5,6 @@ public final class AppConstants {
     public static final String LINK_IMAGE = "https://conversation-api.example/english%20conversation/images/";
     public static final String LINK_AUDIO = "https://conversation-api.example/english%20conversation/audio/";
     public static final String PREF_NAME = "encrypt_pref";
-    public static final int PERSION_ONE = 0;
-    public static final int PERSION_TWO = 1;
+    public static final int PERSON_ONE = 0;
+    public static final int PERSON_TWO = 1;
 }

@@ -81,7 +81,7 @@ public class DetailActivity extends BaseActivity {
             }
         });
         mTabView = findViewById(R.id.tab_view);
-        mTabView.setTabSelected(TabView.TAB_LISTENER);
+        mTabView.setTabSelected(TabView.TAB_LISTEN);
         mTabView.setOnTabClickListener(new TabView.TabControlListener() {
             @Override
             public void onTabClick(int which) {

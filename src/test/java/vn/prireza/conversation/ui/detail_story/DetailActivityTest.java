@@ -75,7 +75,7 @@ public class DetailActivityTest extends AppTest {
         tabs.findViewById(R.id.ln_quiz).performClick();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
-        assertEquals(TabView.TAB_PROFILE, tabs.getTabIndex());
+        assertEquals(TabView.TAB_RECORD, tabs.getTabIndex());
         assertTrue(tabs.findViewById(R.id.ln_record).isSelected());
     }
 

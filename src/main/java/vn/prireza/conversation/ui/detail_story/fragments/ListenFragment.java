@@ -85,8 +85,8 @@ public class ListenFragment extends BaseFragment implements OnClickItemListener,
 
         cb_audio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     isLongClick = false;
                     checkRunAudio = false;
                     if (mPlayer1 != null) {
@@ -268,7 +268,7 @@ public class ListenFragment extends BaseFragment implements OnClickItemListener,
 
     // Converts "min.sec" or "min.sec.centisec" (".." treated as ".") into milliseconds
     private String convertTime(String time) {
-        String timess = null;
+        String millis = null;
         if (time.contains("..")) {
             time = time.replace("..", ".");
         }
@@ -276,13 +276,13 @@ public class ListenFragment extends BaseFragment implements OnClickItemListener,
         if (times.length == 2) {
             int s = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]);
             int p = s * 1000;
-            timess = String.valueOf(p);
+            millis = String.valueOf(p);
         } else if (times.length == 3) {
             int s = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]);
             int p = s * 1000 + Integer.parseInt(times[2]) * 10;
-            timess = String.valueOf(p);
+            millis = String.valueOf(p);
         }
-        return timess;
+        return millis;
     }
 
 

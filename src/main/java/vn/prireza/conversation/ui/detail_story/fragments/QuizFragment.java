@@ -32,7 +32,7 @@ import vn.prireza.conversation.utils.TimerUtils;
 public class QuizFragment extends BaseFragment {
     private static final String TAG = "QuizFragment";
     @BindView(R.id.tv_total_question)
-    TextView tvTatolQuestion;
+    TextView tvTotalQuestion;
     @BindView(R.id.tv_time)
     TextView tvTime;
     @BindView(R.id.tv_word)
@@ -148,7 +148,7 @@ public class QuizFragment extends BaseFragment {
         }
         if (answer == quiz.getCorrect()) {
             answerTrue++;
-            tvTatolQuestion.setText(answerTrue + "/" + quizList.size());
+            tvTotalQuestion.setText(answerTrue + "/" + quizList.size());
         }
         switch (quiz.getCorrect()) {
             default:
@@ -201,7 +201,7 @@ public class QuizFragment extends BaseFragment {
             timer.cancel();
             count = 0;
             answerTrue = 0;
-            tvTatolQuestion.setText(answerTrue + "/" + quizList.size());
+            tvTotalQuestion.setText(answerTrue + "/" + quizList.size());
             position = -1;
             initTime();
             onNext();
@@ -229,7 +229,7 @@ public class QuizFragment extends BaseFragment {
                         }.getType();
                         quizList = GsonUtils.getInstance().fromJson(jsonArray.toString(), type);
                         if (!quizList.isEmpty()) {
-                            tvTatolQuestion.setText(answerTrue + "/" + quizList.size());
+                            tvTotalQuestion.setText(answerTrue + "/" + quizList.size());
                             quiz = quizList.get(0);
                             initQuest(quiz);
                         }

@@ -32,7 +32,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTatolQuestion = Utils.findRequiredViewAsType(source, R.id.tv_total_question, "field 'tvTatolQuestion'", TextView.class);
+    target.tvTotalQuestion = Utils.findRequiredViewAsType(source, R.id.tv_total_question, "field 'tvTotalQuestion'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.tvWord = Utils.findRequiredViewAsType(source, R.id.tv_word, "field 'tvWord'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_mean_1, "field 'tvMean1' and method 'onViewClicked'");
@@ -93,7 +93,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvTatolQuestion = null;
+    target.tvTotalQuestion = null;
     target.tvTime = null;
     target.tvWord = null;
     target.tvMean1 = null;

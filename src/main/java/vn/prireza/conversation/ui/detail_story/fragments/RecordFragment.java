@@ -118,7 +118,7 @@ public class RecordFragment extends BaseFragment {
         Type listType = new TypeToken<ArrayList<ContentStoryModel>>() {
         }.getType();
         models = GsonUtils.getInstance().fromJson(json, listType);
-        billData();
+        bindData();
 
 
         Glide.with(getContext())
@@ -150,7 +150,7 @@ public class RecordFragment extends BaseFragment {
 
     }
 
-    private void billData() {
+    private void bindData() {
         namePerson1 = models.isEmpty() ? "" : models.get(0).getName();
         for (ContentStoryModel model : models) {
             if (TextUtils.equals(model.getName(), namePerson1)) {
@@ -297,10 +297,10 @@ public class RecordFragment extends BaseFragment {
         mediaRecorder.setOutputFile(AudioSavePathInDevice);
     }
 
-    public String CreateRandomAudioFileName(int string) {
-        StringBuilder stringBuilder = new StringBuilder(string);
+    public String CreateRandomAudioFileName(int length) {
+        StringBuilder stringBuilder = new StringBuilder(length);
         int i = 0;
-        while (i < string) {
+        while (i < length) {
             stringBuilder.append(RandomAudioFileName.
                     charAt(random.nextInt(RandomAudioFileName.length())));
 

@@ -39,7 +39,7 @@ public class StoryFragment extends BaseFragment implements OnClickItemOneListene
     private StoryForm storyForm;
     private StoryAdapter mAdapter;
     private List<StoryForm.Items> storyModels = new ArrayList<>();
-    private boolean isF = true;
+    private boolean isFirst = true;
     boolean isActive = false;
     private PaymentDialogFragment dialogFragment = null;
     int mPosition = 0;
@@ -174,7 +174,7 @@ public class StoryFragment extends BaseFragment implements OnClickItemOneListene
             convertList();
         }
 
-        if (storyModels.size() == 0 && isF) {
+        if (storyModels.size() == 0 && isFirst) {
             if (story1.size() > 0) {
                 ParentType1Model model = new ParentType1Model();
                 model.setStoryModels(story1);
@@ -189,7 +189,7 @@ public class StoryFragment extends BaseFragment implements OnClickItemOneListene
                     parentType1Models.add(model2);
                 }
             }
-            isF = false;
+            isFirst = false;
             mAdapter.setDataSet(parentType1Models);
         }
     }
