@@ -68,8 +68,8 @@ public class TabView extends LinearLayout {
 
     private void initialize() {
 
-        tabContainer = (ViewGroup) ((ViewGroup) inflate(
-                getContext(), R.layout.tab_widget_bottom, this)).findViewById(R.id.container);
+        tabContainer = inflate(
+                getContext(), R.layout.tab_widget_bottom, this).findViewById(R.id.container);
 
         ln_listen = tabContainer.findViewById(R.id.ln_listen);
         ln_quiz = tabContainer.findViewById(R.id.ln_quiz);

@@ -275,12 +275,10 @@ public class ListenFragment extends BaseFragment implements OnClickItemListener,
         String[] times = time.split("\\.");
         if (times.length == 2) {
             int s = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]);
-            int p = s * 1000;
-            millis = String.valueOf(p);
+            millis = String.valueOf(s * 1000);
         } else if (times.length == 3) {
             int s = Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1]);
-            int p = s * 1000 + Integer.parseInt(times[2]) * 10;
-            millis = String.valueOf(p);
+            millis = String.valueOf(s * 1000 + Integer.parseInt(times[2]) * 10);
         }
         return millis;
     }

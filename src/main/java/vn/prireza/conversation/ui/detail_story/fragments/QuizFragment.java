@@ -182,7 +182,6 @@ public class QuizFragment extends BaseFragment {
         }
         position++;
         if (position < quizList.size()) {
-            quiz = new Quiz();
             quiz = quizList.get(position);
             initQuest(quiz);
             tvMean1.setEnabled(true);

@@ -1,6 +1,5 @@
 package vn.prireza.conversation.ui.main.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -52,8 +51,7 @@ public class StoryFragment extends BaseFragment implements OnClickItemOneListene
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            Activity a = (Activity) context;
-            listener = (OnSelectSubscriptionListener) a;
+            listener = (OnSelectSubscriptionListener) context;
         } catch (ClassCastException ex) {
             throw new ClassCastException(context.toString() + " must implement onFragmentChangeListener");
         }
@@ -108,7 +106,7 @@ public class StoryFragment extends BaseFragment implements OnClickItemOneListene
         String json = getArguments().getString(KEY_STORY);
         storyForm = GsonUtils.getInstance().fromJson(json, StoryForm.class);
         for (int i = 0; i < storyForm.getItems().size(); i++) {
-            StoryForm.Items items = (StoryForm.Items) storyForm.getItems().get(i);
+            StoryForm.Items items = storyForm.getItems().get(i);
             items.setPosition(i);
             items.setLessonImage("https://app-host.example/english%20conversation/images/" + items.getLessonImage());
             items.setLessonFirstImage("https://app-host.example/english%20conversation/images/" + items.getLessonFirstImage());
