@@ -11,10 +11,11 @@ import android.widget.TextView;
 import java.util.List;
 
 import vn.prireza.conversation.R;
+import vn.prireza.conversation.manager.AppConstants;
 import vn.prireza.conversation.model.ContentStoryModel;
 import vn.prireza.conversation.ui.interfaces.OnClickItemListener;
 
-// The lines of a conversation: type 0 on the left, type 1 on the right
+// The lines of a conversation: person one on the left, person two on the right
 public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHolder> {
     private List<ContentStoryModel> mDataSet;
     private OnClickItemListener mListener;
@@ -65,7 +66,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
         holder.tvName.setText(model.getName());
         holder.tvContent.setText(model.getContent());
         holder.tvNext.setVisibility(position == mMessageNext ? View.VISIBLE : View.GONE);
-        ((LinearLayout) holder.itemView).setGravity(model.getType() == 0 ? Gravity.START : Gravity.END);
+        ((LinearLayout) holder.itemView).setGravity(model.getType() == AppConstants.PERSON_ONE ? Gravity.START : Gravity.END);
         holder.itemView.setAlpha(model.getType() == mPartner ? 0.5f : 1f);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,8 +64,8 @@ public class DetailActivity extends BaseActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 fragments.set(position, (Fragment) super.instantiateItem(container, position));
-                mListenFragment = (ListenFragment) fragments.get(0);
-                mRecordFragment = (RecordFragment) fragments.get(2);
+                mListenFragment = (ListenFragment) fragments.get(TabView.TAB_LISTEN);
+                mRecordFragment = (RecordFragment) fragments.get(TabView.TAB_RECORD);
                 return fragments.get(position);
             }
 

@@ -27,6 +27,7 @@ import java.util.List;
 
 import vn.prireza.conversation.R;
 import vn.prireza.conversation.helper.PreferenceHelper;
+import vn.prireza.conversation.manager.AppConstants;
 import vn.prireza.conversation.model.ContentStoryModel;
 import vn.prireza.conversation.network.response.StoryForm;
 import vn.prireza.conversation.ui.adapter.ContentAdapter;
@@ -163,9 +164,9 @@ public class ListenFragment extends BaseFragment implements OnClickItemListener,
                 model.setTime(time);
             }
             if (TextUtils.equals(model.getName(), name)) {
-                model.setType(0);
+                model.setType(AppConstants.PERSON_ONE);
             } else {
-                model.setType(1);
+                model.setType(AppConstants.PERSON_TWO);
             }
 
             if (!TextUtils.isEmpty(model.getName())) {

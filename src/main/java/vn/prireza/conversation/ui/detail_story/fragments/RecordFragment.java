@@ -38,6 +38,7 @@ import java.util.Random;
 import vn.prireza.conversation.R;
 import vn.prireza.conversation.custom.checkbox.SmoothCheckBox;
 import vn.prireza.conversation.helper.RealmHelper;
+import vn.prireza.conversation.manager.AppConstants;
 import vn.prireza.conversation.model.ContentStoryModel;
 import vn.prireza.conversation.model.HistoryRecordModel;
 import vn.prireza.conversation.network.response.StoryForm;
@@ -154,12 +155,12 @@ public class RecordFragment extends BaseFragment {
         namePerson1 = models.isEmpty() ? "" : models.get(0).getName();
         for (ContentStoryModel model : models) {
             if (TextUtils.equals(model.getName(), namePerson1)) {
-                model.setType(0);
+                model.setType(AppConstants.PERSON_ONE);
             } else {
                 if (!TextUtils.isEmpty(model.getName())) {
                     namePerson2 = model.getName();
                 }
-                model.setType(1);
+                model.setType(AppConstants.PERSON_TWO);
             }
             if (!TextUtils.isEmpty(model.getName())) {
                 mContentStoryModels.add(model);
@@ -181,7 +182,7 @@ public class RecordFragment extends BaseFragment {
                     cbOne.setChecked(true);
                     cbTwo.setChecked(false);
                     setupAudio(true);
-                    this.mAdapter.setPartner(0);
+                    this.mAdapter.setPartner(AppConstants.PERSON_ONE);
                     this.mAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getContext(), "Recording...", Toast.LENGTH_SHORT).show();
@@ -193,7 +194,7 @@ public class RecordFragment extends BaseFragment {
                     cbOne.setChecked(false);
                     cbTwo.setChecked(true);
                     setupAudio(false);
-                    this.mAdapter.setPartner(1);
+                    this.mAdapter.setPartner(AppConstants.PERSON_TWO);
                     this.mAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getContext(), "Recording...", Toast.LENGTH_SHORT).show();
