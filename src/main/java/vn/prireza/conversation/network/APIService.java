@@ -23,6 +23,6 @@ interface APIService {
 
     @Headers("Content-Type: application/json")
     @GET(STORY)
-    Call<ResponseBody> getStory(@QueryMap Map<String, Object> category);
+    Call<ResponseBody> getStory(@QueryMap Map<String, Object> query);
 
 }
